@@ -1,0 +1,33 @@
+package com.pridetix.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).create().get();
+    }
+
+    @Test
+    public void appStartsWithoutItsConfigAsset() {
+        MainActivity activity = start();
+
+        // No encrypted config asset ships, so the config reports unloaded after its toast.
+        assertFalse(activity.config.loaded);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNotNull(activity.findViewById(R.id.activity_main_webview));
+        assertEquals(View.GONE, activity.findViewById(R.id.splashscreen).getVisibility());
+        assertFalse(activity.getSupportActionBar().isShowing());
+    }
+}
