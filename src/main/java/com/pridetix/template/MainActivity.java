@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.makeText(this, config.decryptPayload("0.8216336917739682","2tj9zR991MSIcp1MKRtkgF9KSFrN76Y8NRwuOK5If9w="), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // continues with the storage handling below
+                break;
             case 100:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

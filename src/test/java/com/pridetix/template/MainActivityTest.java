@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -29,5 +31,18 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.activity_main_webview));
         assertEquals(View.GONE, activity.findViewById(R.id.splashscreen).getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void refusedLocationLeavesTheStorageHandlingAlone() {
+        MainActivity activity = start();
+        activity.config.cacheEnabled = true;
+        int before = ShadowToast.shownToastCount();
+
+        activity.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        // Only the location refusal toast; the storage refusal toast would make two.
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 }
