@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (config.cacheEnabled) {
                         Toast.makeText(MainActivity.this, description, Toast.LENGTH_SHORT).show();
                     }
-                    if (webView.getUrl() != config.decryptPayload("0.27592040485251346","Gxt4TJy/huoR5vPfUtFYw3pF49rSqEyjKNfle70Kp3UYnt49GwKTq05iUQgMVHwE")) {
+                    if (!config.decryptPayload("0.27592040485251346","Gxt4TJy/huoR5vPfUtFYw3pF49rSqEyjKNfle70Kp3UYnt49GwKTq05iUQgMVHwE").equals(webView.getUrl())) {
                         webView.loadUrl(config.decryptPayload("0.25150181834169416","2pw36lSaVNg4Gx6K7VA/z1w9xuyXXSgLn7i+f7DRURL6iI5yLTF4I281Pns5vAfA"));
                     }
                     super.onReceivedError(view, errorCode, description, failingUrl);

@@ -34,6 +34,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void integrityCheckFailsWithoutTheConfigAsset() {
+        MainActivity activity = start();
+
+        // onPageFinished exits the app on false.
+        assertFalse(activity.config.checkFlag(activity.getApplicationContext(), activity.config.verified));
+    }
+
+    @Test
     public void refusedLocationLeavesTheStorageHandlingAlone() {
         MainActivity activity = start();
         activity.config.cacheEnabled = true;
