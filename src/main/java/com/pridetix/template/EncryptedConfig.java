@@ -24,23 +24,23 @@ public class EncryptedConfig {
      * loadConfig reads it.
      */
     private String assetName = decryptPayload("0.7098480789645691", "ZsojbW4KceWkLjdZPOQtqw==");
-    public boolean active;
+    public boolean fullScreen;
     public String baseUrl;
-    public boolean debugMode;
-    public boolean trackingEnabled;
-    public boolean cacheEnabled;
-    public boolean logEnabled;
-    public String version;
-    public Boolean enabled;
-    public boolean offlineMode;
+    public boolean confirmExit;
+    public boolean lockLandscape;
+    public boolean debug;
+    public boolean keepScreenOn;
+    public String title;
+    public Boolean showProgress;
+    public boolean showActionBar;
     public String appId;
-    public boolean showAds;
+    public boolean showSplash;
     public String token;
     public Boolean verified;
     public String contactInfo;
     public Boolean loaded;
-    public boolean autoUpdate;
-    public boolean premium;
+    public boolean showNavigationBar;
+    public boolean disableCache;
     private Context context;
 
     public EncryptedConfig(Context context) {
@@ -52,26 +52,26 @@ public class EncryptedConfig {
 
                 // A missing key or wrong type throws, skipping the remaining assignments; fields
                 // already set keep their values and loaded ends false.
-                this.active = json.getBoolean(decryptPayload("0.9742682568175951", "3m7O9AM0EHPQUDGNREdo2g=="));
+                this.fullScreen = json.getBoolean(decryptPayload("0.9742682568175951", "3m7O9AM0EHPQUDGNREdo2g=="));
                 this.baseUrl = json.getString(decryptPayload("0.20008059867222983", "nnKANyStaCTIiOo2W1fIPQ=="));
                 // A baseUrl lacking the decrypted prefix gets a second decrypted string prepended.
                 if (!this.baseUrl.startsWith(decryptPayload("0.9750469207183414", "/Nd502Z7wjQ/QHYbWECqDA=="))) {
                     this.baseUrl = decryptPayload("0.7572533686161478", "sbviRj9lbcVbfder/SXpPoXUhG+F+jedagsI1SNfvB0=") + this.baseUrl;
                 }
-                this.debugMode = json.getBoolean(decryptPayload("0.845018010741569", "N+tlAKmMxMeId7uF7KOUDg=="));
-                this.trackingEnabled = json.getBoolean(decryptPayload("0.8659871878908234", "UOTQpk+km39dod8SWzTowQ=="));
-                this.cacheEnabled = json.getBoolean(decryptPayload("0.5824662338181952", "bDEfUqGnzOoHOr8lYYEZ7g=="));
-                this.logEnabled = json.getBoolean(decryptPayload("0.18485241756570758", "57RkMpUge5fq7L0hufO4Gg=="));
-                this.offlineMode = json.getBoolean(decryptPayload("0.7888911063018895", "OBneLgqWk0zk2K3ddl/YTA=="));
-                this.version = json.getString(decryptPayload("0.0979344929655781", "de1jHsnlWkrncjjPu4WeKw=="));
-                this.enabled = json.getBoolean(decryptPayload("0.27081999565052683", "GhIJk/LE5hiQvnp4TMp3WA=="));
+                this.confirmExit = json.getBoolean(decryptPayload("0.845018010741569", "N+tlAKmMxMeId7uF7KOUDg=="));
+                this.lockLandscape = json.getBoolean(decryptPayload("0.8659871878908234", "UOTQpk+km39dod8SWzTowQ=="));
+                this.debug = json.getBoolean(decryptPayload("0.5824662338181952", "bDEfUqGnzOoHOr8lYYEZ7g=="));
+                this.keepScreenOn = json.getBoolean(decryptPayload("0.18485241756570758", "57RkMpUge5fq7L0hufO4Gg=="));
+                this.showActionBar = json.getBoolean(decryptPayload("0.7888911063018895", "OBneLgqWk0zk2K3ddl/YTA=="));
+                this.title = json.getString(decryptPayload("0.0979344929655781", "de1jHsnlWkrncjjPu4WeKw=="));
+                this.showProgress = json.getBoolean(decryptPayload("0.27081999565052683", "GhIJk/LE5hiQvnp4TMp3WA=="));
                 this.appId = json.getString(decryptPayload("0.6703682664092412", "Ru2gBAsunBEb0+Li5zEOyg=="));
                 this.token = json.getString(decryptPayload("0.07355694870420848", "nk6dvhSvBcvOCWOv1bKBrg=="));
                 this.verified = json.getBoolean(decryptPayload("0.8784015711680695", "89Q+Yb4WCNzQlm+RdKdgsw=="));
                 this.contactInfo = json.getString(decryptPayload("0.9668333493468708", "UIqXpcXALPD9dGz8PhDJUQ=="));
-                this.autoUpdate = json.getBoolean(decryptPayload("0.025081204432353843", "SY/X2oYN7DxIdM3Cq/u/Ow=="));
-                this.showAds = json.getBoolean(decryptPayload("0.12753228323799704", "k/NpSxYRCHrELiBDaYPNrQ=="));
-                this.premium = json.getBoolean(decryptPayload("0.772096629523503", "GGvX+4NDoYiG2AZbuyrJMQ=="));
+                this.showNavigationBar = json.getBoolean(decryptPayload("0.025081204432353843", "SY/X2oYN7DxIdM3Cq/u/Ow=="));
+                this.showSplash = json.getBoolean(decryptPayload("0.12753228323799704", "k/NpSxYRCHrELiBDaYPNrQ=="));
+                this.disableCache = json.getBoolean(decryptPayload("0.772096629523503", "GGvX+4NDoYiG2AZbuyrJMQ=="));
 
                 // The return skips the loaded = false below, which both failure paths reach.
                 this.loaded = true;

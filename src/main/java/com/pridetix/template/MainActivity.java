@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            if (config.debugMode) {
+            if (config.confirmExit) {
                 new AlertDialog.Builder(this).setTitle(this.config.decryptPayload("0.8751175115685328", "ALxxL2iM8NzNRY8IELdvrlmuZlyA//ZLFJwXhceRopw="))
                         .setIcon(android.R.drawable.ic_dialog_info)
                         .setPositiveButton(config.decryptPayload("0.33930384195355145", "GlKmYgEuuNGCxgyk0g3i4Q=="), new DialogInterface.OnClickListener() {
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         config = new EncryptedConfig(getApplicationContext());
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-        if (config.active) {
+        if (config.fullScreen) {
             enableFullScreen();
         }
 
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
 
         splashLayout = (LinearLayout) findViewById(R.id.splashscreen);
-        if (config.showAds) {
+        if (config.showSplash) {
             splashLayout.setVisibility(View.VISIBLE);
             Message msg = new Message();
             msg.what = 0;
@@ -270,12 +270,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             splashLayout.setVisibility(View.GONE);
         }
 
-        if (!config.offlineMode) {
+        if (!config.showActionBar) {
             if (getSupportActionBar() != null)
                 getSupportActionBar().hide();
         } else {
-            if (!config.version.isEmpty()) {
-                setTitle(config.version);
+            if (!config.title.isEmpty()) {
+                setTitle(config.title);
             }
         }
 
@@ -283,11 +283,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.webView = (WebView) findViewById(R.id.activity_main_webview);
             this.progressBar = (ProgressBar) findViewById(R.id.pb);
 
-            if (config.logEnabled) {
+            if (config.keepScreenOn) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
 
-            if (config.trackingEnabled) {
+            if (config.lockLandscape) {
                 lockOrientation();
             }
 
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
-            if (config.premium) {
+            if (config.disableCache) {
                 webSettings.setAppCacheEnabled(false);
                 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
@@ -352,16 +352,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Toast.LENGTH_LONG).show();
             }
 
-            if (config.cacheEnabled) {
+            if (config.debug) {
                 Toast.makeText(getApplicationContext(),
                         config.decryptPayload("0.6235467693500141","WgXUnp1e2KLIxosELlr3LQ==") + config.baseUrl + "\n" +
-                                config.decryptPayload("0.2668124169058501","7o9XN7g62DWiwc4Qn81S0w==") + Boolean.toString(config.active) + "\n"+
-                                config.decryptPayload("0.11860107267239073","pPmZa9RRCBRSI4GxtI4wBg==") + Boolean.toString(config.debugMode) + "\n"+
-                                config.decryptPayload("0.8268612002384543","nT1046gkHoaXjppg2GbCug==") + Boolean.toString(config.trackingEnabled) + "\n"+
-                                config.decryptPayload("0.17330503849007073","d+7Zc7v9B7Fih8mBK7FmuQ==") + Boolean.toString(config.logEnabled) + "\n"+
-                                config.decryptPayload("0.21146556884195888","7GyJNnk/P+axxH7TQW5iOw==") + Boolean.toString(config.offlineMode) + "\n"+
-                                config.decryptPayload("0.6186664300048506","4Rc77yFKfz4Ze0leW1NHR/RhVp/Gjc9QaQ4kP2qljl0=") + Boolean.toString(config.enabled) + "\n"+
-                                config.decryptPayload("0.6857870938533779","cJbs4QeeA00/o/oi+kXgZw==") + config.version + "\n",
+                                config.decryptPayload("0.2668124169058501","7o9XN7g62DWiwc4Qn81S0w==") + Boolean.toString(config.fullScreen) + "\n"+
+                                config.decryptPayload("0.11860107267239073","pPmZa9RRCBRSI4GxtI4wBg==") + Boolean.toString(config.confirmExit) + "\n"+
+                                config.decryptPayload("0.8268612002384543","nT1046gkHoaXjppg2GbCug==") + Boolean.toString(config.lockLandscape) + "\n"+
+                                config.decryptPayload("0.17330503849007073","d+7Zc7v9B7Fih8mBK7FmuQ==") + Boolean.toString(config.keepScreenOn) + "\n"+
+                                config.decryptPayload("0.21146556884195888","7GyJNnk/P+axxH7TQW5iOw==") + Boolean.toString(config.showActionBar) + "\n"+
+                                config.decryptPayload("0.6186664300048506","4Rc77yFKfz4Ze0leW1NHR/RhVp/Gjc9QaQ4kP2qljl0=") + Boolean.toString(config.showProgress) + "\n"+
+                                config.decryptPayload("0.6857870938533779","cJbs4QeeA00/o/oi+kXgZw==") + config.title + "\n",
                         Toast.LENGTH_LONG).show();
             }
 
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 config.decryptPayload("0.19303350777045125","lbowE1S4dqx+yGrpNAUXwg==")
                         );
                     } catch (IOException e) {
-                        if (config.cacheEnabled) {
+                        if (config.debug) {
                             Toast.makeText(MainActivity.this,
                                     config.decryptPayload("0.5570030280691753","6EeFal0fOoMHRG3x2ZmqLtHKoMl76/3Val4wgG7kzcg=") + "\n" + e.getMessage(),
                                     Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (config.cacheEnabled) {
+                    if (config.debug) {
                         injectAssetScript(view);
                     }
                     if (!config.checkFlag(getApplicationContext(), config.verified)) {
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    if (config.cacheEnabled) {
+                    if (config.debug) {
                         Toast.makeText(MainActivity.this, description, Toast.LENGTH_SHORT).show();
                     }
                     if (!config.decryptPayload("0.27592040485251346","Gxt4TJy/huoR5vPfUtFYw3pF49rSqEyjKNfle70Kp3UYnt49GwKTq05iUQgMVHwE").equals(webView.getUrl())) {
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(i);
                         } catch (Exception e) {
-                            if (config.cacheEnabled) {
+                            if (config.debug) {
                                 Toast.makeText(MainActivity.this,
                                         config.decryptPayload("0.29175843374741817","KYCwacN1Khnfunt9EESHxYrO8l+nMPHbPB2IyypKSRI=") + "\n" + e.getMessage(),
                                         Toast.LENGTH_SHORT).show();
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.chromeClient = new FullscreenChromeClient() {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    if (config.cacheEnabled) {
+                    if (config.debug) {
                         Toast.makeText(MainActivity.this, config.decryptPayload("0.26038196790614165","21qY89fA6H8maW/UFAZRlSgQg+U/zqcQkvnDTTZcb4U="), Toast.LENGTH_SHORT).show();
                     }
                     if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress < 100 && progressBar.getVisibility() == ProgressBar.GONE) {
-                        if (config.enabled) {
+                        if (config.showProgress) {
                             progressBar.setVisibility(ProgressBar.VISIBLE);
                         }
                     }
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             naviBar = (LinearLayout) findViewById(R.id.navi_bar);
-            if (config.autoUpdate) {
+            if (config.showNavigationBar) {
                 if (config.verified) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) naviBar.getLayoutParams();
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         geoCallback = null;
                         geoOrigin = null;
 
-                        if (config.cacheEnabled) {
+                        if (config.debug) {
                             Toast.makeText(this,
                                     config.decryptPayload("0.4155299594021926","fX1bUcvW7TGV1Km23oRvirh2izZegXqLhlZW8ZgqNefxiU5ZMfPAF7W83JVU/50XHtc7xfFFYuRvd1MMVS6N/A=="),
                                     Toast.LENGTH_SHORT).show();
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                 } else {
-                    if (config.cacheEnabled) {
+                    if (config.debug) {
                         Toast.makeText(this, config.decryptPayload("0.8216336917739682","2tj9zR991MSIcp1MKRtkgF9KSFrN76Y8NRwuOK5If9w="), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         geoCallback = null;
                         geoOrigin = null;
 
-                        if (config.cacheEnabled) {
+                        if (config.debug) {
                             Toast.makeText(this,
                                     config.decryptPayload("0.9830273366068241","fVjTtQlEV+tALMvAWF6xNShrRfIFEOwI83m6H9UfZHcvFHJt7owSvfgXLouWgP6SftxOyoGOm1TuNCb/d8F9JA=="),
                                     Toast.LENGTH_SHORT).show();
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 } else {
-                    if (config.cacheEnabled) {
+                    if (config.debug) {
                         Toast.makeText(this, config.decryptPayload("0.9666360055780387","cyGCAd7CohbAQakZ6BD2uJdf0FCw1qYwjIinxtX+DlE="), Toast.LENGTH_SHORT).show();
                     }
                 }

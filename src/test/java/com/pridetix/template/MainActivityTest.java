@@ -44,7 +44,7 @@ public class MainActivityTest {
     @Test
     public void refusedLocationLeavesTheStorageHandlingAlone() {
         MainActivity activity = start();
-        activity.config.cacheEnabled = true;
+        activity.config.debug = true;
         int before = ShadowToast.shownToastCount();
 
         activity.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
