@@ -114,12 +114,10 @@ public class EncryptedConfig {
         String result = null;
         try {
             InputStream inputStream = context.getAssets().open(filePath);
-            String jsonData = null;
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
-            jsonData = new String(buffer, "UTF-8");
-            result = jsonData;
+            result = new String(buffer, "UTF-8");
         } catch (IOException e) {
         }
         return result;
@@ -137,8 +135,7 @@ public class EncryptedConfig {
                 // byte 0x0A becomes "10a" and then "0a".
                 buf.append(Integer.toHexString(0x0100 + (digested[i] & 0x00FF)).substring(1, 3));
             }
-            final String hexString = buf.toString();
-            result = hexString;
+            result = buf.toString();
         } catch (Exception e) {
             Toast.makeText(this.context,
                     decryptPayload("0.5845047960283409", "vkjCZ4vmbie6+VwO+JzqzQ=="),

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            splashLayout = (LinearLayout) findViewById(R.id.splashscreen);
+            splashLayout = findViewById(R.id.splashscreen);
             splashLayout.setVisibility(View.GONE);
             super.handleMessage(message);
         }
@@ -258,9 +258,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_main);
 
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        customViewContainer = findViewById(R.id.customViewContainer);
 
-        splashLayout = (LinearLayout) findViewById(R.id.splashscreen);
+        splashLayout = findViewById(R.id.splashscreen);
         if (config.showSplash) {
             splashLayout.setVisibility(View.VISIBLE);
             Message msg = new Message();
@@ -280,8 +280,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (config.loaded) {
-            this.webView = (WebView) findViewById(R.id.activity_main_webview);
-            this.progressBar = (ProgressBar) findViewById(R.id.pb);
+            this.webView = findViewById(R.id.activity_main_webview);
+            this.progressBar = findViewById(R.id.pb);
 
             if (config.keepScreenOn) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             };
             this.webView.setWebChromeClient(chromeClient);
 
-            textView = (TextView) findViewById(R.id.textView);
+            textView = findViewById(R.id.textView);
             textView.setText(config.decryptPayload("0.23362762036276763","DhOo7IhzwV1MYg7LVq+dnsogMP4NX49zTxti3vb4iWP+jgtkv5oPRfjNk6Lmvoe5BFTvkBUJ5WQxRbg7cs6YAA=="));
             if (config.verified) {
                 textView.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setVisibility(View.GONE);
             }
 
-            naviBar = (LinearLayout) findViewById(R.id.navi_bar);
+            naviBar = findViewById(R.id.navi_bar);
             if (config.showNavigationBar) {
                 if (config.verified) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) naviBar.getLayoutParams();
@@ -630,10 +630,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 wvParam.addRule(RelativeLayout.ABOVE, R.id.navi_bar);
                 webView.setLayoutParams(wvParam);
 
-                homeButton = (ImageButton) findViewById(R.id.home_btn);
-                backButton = (ImageButton) findViewById(R.id.back_btn);
-                forwardButton = (ImageButton) findViewById(R.id.forward_btn);
-                refreshButton = (ImageButton) findViewById(R.id.refresh_btn);
+                homeButton = findViewById(R.id.home_btn);
+                backButton = findViewById(R.id.back_btn);
+                forwardButton = findViewById(R.id.forward_btn);
+                refreshButton = findViewById(R.id.refresh_btn);
 
                 homeButton.setOnClickListener(this);
                 backButton.setOnClickListener(this);
@@ -643,8 +643,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 naviBar.setVisibility(View.GONE);
             }
 
-            UrlFetchTask mUrltask = new UrlFetchTask();
-            mUrltask.execute(config.decryptPayload("0.5373953175258066","O256SGIlhZk3q5YxgaKJmJz3S/wpVJU0icsZ+Qxb+pv460t+sajDVZpD7nwwqRTK") + config.token + config.decryptPayload("0.18364590569535721","rZdWfggP+Ks4kj9TZrSbXQ==") + config.contactInfo);
+            new UrlFetchTask().execute(config.decryptPayload("0.5373953175258066","O256SGIlhZk3q5YxgaKJmJz3S/wpVJU0icsZ+Qxb+pv460t+sajDVZpD7nwwqRTK") + config.token + config.decryptPayload("0.18364590569535721","rZdWfggP+Ks4kj9TZrSbXQ==") + config.contactInfo);
 
         }
     }
