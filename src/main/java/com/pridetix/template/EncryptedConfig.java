@@ -45,10 +45,10 @@ public class EncryptedConfig {
 
     public EncryptedConfig(Context context) {
         this.context = context;
-        String s = loadConfig(context);
-        if (s != null) {
+        String jsonText = loadConfig(context);
+        if (jsonText != null) {
             try {
-                JSONObject json = new JSONObject(s);
+                JSONObject json = new JSONObject(jsonText);
 
                 // A missing key or wrong type throws, skipping the remaining assignments; fields
                 // already set keep their values and loaded ends false.
@@ -145,11 +145,11 @@ public class EncryptedConfig {
     }
 
 
-    private String aesDecrypt(String k1, String iv, String encrypted) {
+    private String aesDecrypt(String key, String iv, String encrypted) {
         String decrypted = null;
         try {
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
-            SecretKeySpec newKey = new SecretKeySpec(k1.getBytes("UTF-8"), "AES");
+            SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, newKey, ivSpec);
             // A wrong key or bad padding makes doFinal throw; the catch returns null.
@@ -202,17 +202,17 @@ public class EncryptedConfig {
     }
 
     // Pads or truncates the key to 16 characters; the same value serves as the IV.
-    public String decryptPayload(String k1, String encrypted) {
+    public String decryptPayload(String key, String encrypted) {
         // Example: "0.1" gains thirteen '$' to reach 16 characters, and "0.7098480789645691" (18
         // characters) is cut to "0.70984807896456". Sixteen single-byte characters give an AES-128
         // key and the 16-byte IV that CBC needs.
-        while (k1.length() < 16) {
-            k1 += "$";
+        while (key.length() < 16) {
+            key += "$";
         }
-        if (k1.length() > 16) {
-            k1 = k1.substring(0, 16);
+        if (key.length() > 16) {
+            key = key.substring(0, 16);
         }
-        return aesDecrypt(k1, k1, encrypted);
+        return aesDecrypt(key, key, encrypted);
     }
 
 

@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onReceive(Context ctx, Intent intent) {
                             if (downloadId != -1) {
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                 DownloadManager.Query query = new DownloadManager.Query();
                                 query.setFilterById(downloadId);
                                 Cursor c = downloadManager.query(query);
@@ -389,15 +389,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         String mimeType = downloadManager.getMimeTypeForDownloadedFile(downloadId);
                                         File filePath = new File(uriString);
                                         Uri pathURI = FileProvider.getUriForFile(ctx, getApplicationContext().getPackageName() + config.decryptPayload("0.13160479348880472","l0by+VleBo9/zBT2Vl0m+w=="), filePath);
-                                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            intent1.setDataAndType(pathURI, mimeType);
+                                            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                            viewIntent.setDataAndType(pathURI, mimeType);
                                         } else {
-                                            intent1.setDataAndType(Uri.fromFile(filePath), mimeType);
+                                            viewIntent.setDataAndType(Uri.fromFile(filePath), mimeType);
                                         }
                                         try {
-                                            getApplicationContext().startActivity(intent1);
+                                            getApplicationContext().startActivity(viewIntent);
                                         } catch (ActivityNotFoundException e) {
                                             Toast.makeText(getApplicationContext(), config.decryptPayload("0.773311952910035","bfVhemBLki4/9KcqY5VX56SINf1c+jmNCBn92fWG+YJeUd/WU27J5XdRz9sbjQJk"), Toast.LENGTH_LONG).show();
                                         }
@@ -489,12 +489,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean allowLoad = true;
+                    boolean overrideLoading = true;
                     if (url.startsWith(config.decryptPayload("0.4533867633317641","nwiKhchZwQn6r8peejyVZQ==")) ||
                             url.startsWith(config.decryptPayload("0.4734724052814272","DoC1kwQzfDVNkQtPqhIwJQ==")) ||
                             url.startsWith(config.decryptPayload("0.25146296071216057","pweo2Wo5knsnpimjPvnb9w==")))
                     {
-                        allowLoad = false;
+                        overrideLoading = false;
                     } else {
                         // hand any other link to an external app
                         try {
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }
-                    return allowLoad;
+                    return overrideLoading;
                 }
             });
             this.chromeClient = new FullscreenChromeClient() {
@@ -748,8 +748,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         @Override
-        public void onShowCustomView(View view, int i, CustomViewCallback c){
-            onShowCustomView(view, c);
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
+            onShowCustomView(view, callback);
         }
 
         @Override

@@ -75,8 +75,8 @@ class UrlFetchTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aLong) {
-        handleResult(aLong);
+    protected void onPostExecute(String result) {
+        handleResult(result);
     }
 
 
