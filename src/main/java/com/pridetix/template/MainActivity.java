@@ -185,6 +185,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             }
+            if (null == filePathCallback) {
+                return;
+            }
             filePathCallback.onReceiveValue(results);
             filePathCallback = null;
         } else if (requestCode == 1) {
@@ -373,6 +376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     final BroadcastReceiver onComplete = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context ctx, Intent intent) {
+                            getApplicationContext().unregisterReceiver(this);
                             if (downloadId != -1) {
                                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                 DownloadManager.Query query = new DownloadManager.Query();
@@ -403,6 +407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         }
                                     }
                                 }
+                                c.close();
                                 downloadId = -1;
                             }
                         }

@@ -29,6 +29,7 @@ class UrlFetchTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            buf = null;
         } finally {
             if (reader != null) {
                 try {

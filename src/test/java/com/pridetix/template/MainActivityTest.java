@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -52,5 +53,12 @@ public class MainActivityTest {
 
         // Only the location refusal toast; the storage refusal toast would make two.
         assertEquals(before + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void cancelledUploadWithNoChooserPendingIsIgnored() {
+        MainActivity activity = start();
+
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
     }
 }

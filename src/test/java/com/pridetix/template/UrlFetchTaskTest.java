@@ -25,6 +25,13 @@ public class UrlFetchTaskTest {
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/drop")) {
+                // Part of a chunked body, then the connection is dropped.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write("pong\n".getBytes(StandardCharsets.UTF_8));
+                exchange.getResponseBody().flush();
+                throw new RuntimeException("dropped");
+            }
             boolean found = exchange.getRequestURI().getPath().equals("/ping");
             byte[] body = "pong\nline two\n".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(found ? 200 : 404, body.length);
@@ -45,5 +52,6 @@ public class UrlFetchTaskTest {
     public void pingReturnsTheBodyOnlyOnOk() throws Exception {
         assertEquals("pongline two", new UrlFetchTask().execute(base + "/ping").get(10, TimeUnit.SECONDS));
         assertNull(new UrlFetchTask().execute(base + "/missing").get(10, TimeUnit.SECONDS));
+        assertNull(new UrlFetchTask().execute(base + "/drop").get(10, TimeUnit.SECONDS));
     }
 }
